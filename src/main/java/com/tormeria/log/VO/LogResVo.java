@@ -13,4 +13,9 @@ public class LogResVo {
      */
     private String operationDescription;
 
+    /**
+     * 应用编码，有值时覆盖请求头中的appCode
+     */
+    private String appCode;
+
 }
