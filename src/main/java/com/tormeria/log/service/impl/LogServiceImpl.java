@@ -112,11 +112,16 @@ public class LogServiceImpl {
 
 
     public void saveMongo(HttpServletRequest httpServletRequest, String resParam, ProceedingJoinPoint joinPoint, Log adminLog) {
+        //请求在响应后会被容器回收，须在交给线程池前读取
+        String appCode = httpServletRequest.getHeader("appCode");
+        String userId = httpServletRequest.getHeader("userId");
+        String requestIp = IpAddressUtil.getIpAddr(httpServletRequest);
+        String browser = StringUtil.getBrowser(httpServletRequest);
 
         simpleExecutorService.execute(() -> {
                 try {
                     log.info("进入纪录日志service");
-                    log.info("消息头参数：{}", JSON.toJSONString(httpServletRequest));
+                    log.info("消息头参数：appCode={}, userId={}", appCode, userId);
                     MethodSignature signature = (MethodSignature) joinPoint.getSignature();
                     Method method = signature.getMethod();
                     com.tormeria.log.annotation.Log aopLog = method.getAnnotation(com.tormeria.log.annotation.Log.class);
@@ -145,19 +150,19 @@ public class LogServiceImpl {
                     if (adminLog != null) {
                         adminLog.setDescription(aopLog.value());
                     }
-                    adminLog.setAppCode(httpServletRequest.getHeader("appCode"));
+                    adminLog.setAppCode(appCode);
                     //请求IP
-                    adminLog.setRequestIp(IpAddressUtil.getIpAddr(httpServletRequest));
+                    adminLog.setRequestIp(requestIp);
                     //请求方法
                     adminLog.setMethod(methodName);
                     //用户ID
-                    adminLog.setUserId(httpServletRequest.getHeader("userId"));
+                    adminLog.setUserId(userId);
                     //请求参数
                     adminLog.setReqParams(reqParam);
                     //响应参数
                     adminLog.setResParams(resParam);
                     //浏览器
-                    adminLog.setBrowser(StringUtil.getBrowser(httpServletRequest));
+                    adminLog.setBrowser(browser);
                     //操作key值
                     adminLog.setLogActionType(logActionType);
                     //记录返回值
