@@ -53,7 +53,9 @@ public class LogServiceImpl {
             TimeUnit.MICROSECONDS, new LinkedBlockingDeque<>(1000), new ThreadPoolExecutor.DiscardPolicy()); ;
 
     public void save(String appCode, String resParam, String userViewId, String browser, String ip,
-                        ProceedingJoinPoint joinPoint, Log adminLog) {
+                        ProceedingJoinPoint joinPoint, Log logEntity) {
+        //未传入日志实体时新建一个，日志照常保存
+        Log adminLog = logEntity != null ? logEntity : new Log();
 
         simpleExecutorService.execute(() -> {
                 try {
@@ -111,7 +113,9 @@ public class LogServiceImpl {
     }
 
 
-    public void saveMongo(HttpServletRequest httpServletRequest, String resParam, ProceedingJoinPoint joinPoint, Log adminLog) {
+    public void saveMongo(HttpServletRequest httpServletRequest, String resParam, ProceedingJoinPoint joinPoint, Log logEntity) {
+        //未传入日志实体时新建一个，日志照常保存
+        Log adminLog = logEntity != null ? logEntity : new Log();
         //请求在响应后会被容器回收，须在交给线程池前读取
         String appCode = httpServletRequest.getHeader("appCode");
         String userId = httpServletRequest.getHeader("userId");
