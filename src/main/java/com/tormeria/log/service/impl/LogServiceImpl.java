@@ -50,7 +50,7 @@ public class LogServiceImpl {
      * 简单线程池
      */
     private static ExecutorService simpleExecutorService = new ThreadPoolExecutor(10, 50, 0L,
-            TimeUnit.MICROSECONDS, new LinkedBlockingDeque<>(1000), new ThreadPoolExecutor.DiscardPolicy()); ;
+            TimeUnit.MICROSECONDS, new LinkedBlockingDeque<>(1000), new ThreadPoolExecutor.DiscardPolicy());
 
     public void save(String appCode, String resParam, String userViewId, String browser, String ip,
                         ProceedingJoinPoint joinPoint, Log logEntity) {
